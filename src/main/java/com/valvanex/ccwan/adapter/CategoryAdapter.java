@@ -1,0 +1,23 @@
+package com.valvanex.ccwan.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valvanex.ccwan.domain.GameTypeResult;
+
+import java.util.List;
+
+/**
+ * Binds nothing per item, so each row shows only what its layout defines.
+ */
+public class CategoryAdapter extends BaseQuickAdapter<GameTypeResult.CBean, BaseViewHolder> {
+    public CategoryAdapter(int layoutResId, @Nullable List<GameTypeResult.CBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GameTypeResult.CBean item) {
+
+    }
+}
