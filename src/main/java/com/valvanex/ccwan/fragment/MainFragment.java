@@ -215,6 +215,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         llInvate.setOnClickListener(this);
         llActivity = (LinearLayout) fragment_view.findViewById(R.id.fragment_layout_activity);
         llActivity.setOnClickListener(this);
+        fragment_view.findViewById(R.id.btn_gift).setOnClickListener(this);
+        fragment_view.findViewById(R.id.btn_mall).setOnClickListener(this);
         search = (RelativeLayout) fragment_view.findViewById(R.id.home_search_edit);
         search.setOnClickListener(this);
         convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab);

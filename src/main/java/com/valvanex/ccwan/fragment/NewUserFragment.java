@@ -218,6 +218,9 @@ private TextView tv_username;
         linearLayout_service.setOnClickListener(this);
         rl_qian = (LinearLayout) fragment_view.findViewById(R.id.task_center_parent);
         rl_qian.setOnClickListener(this);
+        fragment_view.findViewById(R.id.rl_lottery).setOnClickListener(this);
+        fragment_view.findViewById(R.id.rl_invite).setOnClickListener(this);
+        fragment_view.findViewById(R.id.rl_certification).setOnClickListener(this);
 
         intiDialogBottom(context);
 

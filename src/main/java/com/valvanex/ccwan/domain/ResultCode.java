@@ -1,0 +1,7 @@
+package com.valvanex.ccwan.domain;
+
+public class ResultCode {
+    public String code;
+    public String msg;
+    public String data;
+}

@@ -1,0 +1,8 @@
+package com.valvanex.ccwan.ui;
+
+public class AuthenticationActivity extends BaseActivity {
+
+    public AuthenticationActivity() {
+        super("实名认证");
+    }
+}

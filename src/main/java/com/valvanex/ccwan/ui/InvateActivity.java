@@ -1,0 +1,8 @@
+package com.valvanex.ccwan.ui;
+
+public class InvateActivity extends BaseActivity {
+
+    public InvateActivity() {
+        super("邀请好友");
+    }
+}

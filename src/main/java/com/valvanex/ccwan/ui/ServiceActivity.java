@@ -1,0 +1,8 @@
+package com.valvanex.ccwan.ui;
+
+public class ServiceActivity extends BaseActivity {
+
+    public ServiceActivity() {
+        super("我的客服");
+    }
+}
