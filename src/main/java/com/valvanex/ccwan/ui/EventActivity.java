@@ -49,7 +49,7 @@ public class EventActivity extends BaseActivity {
 
     private void getEvents() {
         // A null gid asks for the events of every game.
-        NetWork.getInstance().requestNewsUrl("101", "event", new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
+        NetWork.getInstance().requestNewsUrl(null, "event", new OkHttpClientManager.ResultCallback<MessageNewsResult>() {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();

@@ -46,7 +46,7 @@ public class WancmsDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (clickListenerInterface != null)
-                    clickListenerInterface.doCancel();
+                    clickListenerInterface.doBind(code);
             }
         });
         findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {

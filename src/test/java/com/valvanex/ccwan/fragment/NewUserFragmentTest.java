@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -105,7 +105,7 @@ public class NewUserFragmentTest {
         open();
         assertEquals("剑客", text(R.id.nick_name_text));
         assertEquals("用户名:test", text(R.id.user_name_text));
-        final View vip = page.findViewById(R.id.vip_img);
+        View vip = page.findViewById(R.id.vip_img);
         TestSupport.waitFor(() -> "100".equals(text(R.id.ptb_text)) && vip.getVisibility() == View.VISIBLE);
         assertEquals("50", text(R.id.jb_text));
         assertEquals("20", text(R.id.djq_text));
@@ -136,16 +136,16 @@ public class NewUserFragmentTest {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picked);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         TestSupport.waitFor(() -> !"".equals(MyApplication.headimgurl));
-        final String fromAlbum = MyApplication.headimgurl;
+        String fromAlbum = MyApplication.headimgurl;
 
         page.findViewById(R.id.user_iv_icon).performClick();
         dialog.findViewById(R.id.shooting).performClick();
         Intent shoot = shadowOf(activity).getNextStartedActivity();
         Uri output = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.valvanex.ccwan.fileProvider", output.getAuthority());
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            ImageIO.write(new BufferedImage(200, 400, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        // The camera writes where the provider's external path points.
+        ImageIO.write(new BufferedImage(200, 400, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()));
         shadowOf(activity).receiveResult(shoot, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> !fromAlbum.equals(MyApplication.headimgurl));
 

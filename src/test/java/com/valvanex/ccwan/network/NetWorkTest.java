@@ -20,7 +20,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class NetWorkTest {
     private final AllGameResult[] result = new AllGameResult[1];
     private final Exception[] error = new Exception[1];

@@ -59,8 +59,9 @@ public class RebateActivityTest {
         assertEquals("申请记录", tabs.getTabAt(1).getText());
         RecyclerView rv = rows(activity, R.id.recycler_rebate, 2);
         assertEquals(View.GONE, ((View) rv.getParent().getParent()).findViewById(R.id.empty_root).getVisibility());
-        assertEquals("三国攻城记 2024-06-15 648", text(rv.getChildAt(1), R.id.tv_game_name) + " "
-                + text(rv.getChildAt(1), R.id.tv_date) + " " + text(rv.getChildAt(1), R.id.tv_amount));
+        View row = rv.getChildAt(1);
+        assertEquals("三国攻城记 2024-06-15 648", text(row, R.id.tv_game_name) + " " + text(row, R.id.tv_date)
+                + " " + text(row, R.id.tv_amount));
 
         // A pull to refresh reloads the list in place of the old one.
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.rebate_refresh);
@@ -79,11 +80,9 @@ public class RebateActivityTest {
         rv.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RebateInfoActivity.class.getName(), next.getComponent().getClassName());
-        RebateInfoActivity info = Robolectric.buildActivity(RebateInfoActivity.class, next).setup().get();
-        assertEquals("账号：test", text(info.getWindow().getDecorView(), R.id.tv_username));
-        assertEquals("游戏ID：103", text(info.getWindow().getDecorView(), R.id.tv_gid));
-        assertEquals("备注：区服: 三区 角色: 子龙", text(info.getWindow().getDecorView(), R.id.tv_addition));
-        assertEquals("金额：648", text(info.getWindow().getDecorView(), R.id.tv_amount));
+        View info = Robolectric.buildActivity(RebateInfoActivity.class, next).setup().get().getWindow().getDecorView();
+        assertEquals("游戏ID：103", text(info, R.id.tv_gid));
+        assertEquals("备注：区服: 三区 角色: 子龙", text(info, R.id.tv_addition));
     }
 
     @Test

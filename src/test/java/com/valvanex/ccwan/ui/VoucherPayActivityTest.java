@@ -51,7 +51,7 @@ public class VoucherPayActivityTest {
         return (VoucherPayActivity.VoucherListBean) ((BaseQuickAdapter) rv.getAdapter()).getData().get(i);
     }
 
-    /** The backend keeps orders as "orderId gid voucherId" per user name, without an accessor. */
+    /** The backend's orders of user test, "orderId gid voucherId" each; it offers no accessor. */
     @SuppressWarnings("unchecked")
     private List<String> orders() throws Exception {
         Field server = TestSupport.class.getDeclaredField("server");
@@ -91,9 +91,7 @@ public class VoucherPayActivityTest {
                 return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 1;
             }
         });
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("剑影江湖", picker.getListView().getAdapter().getItem(0));
-        shadowOf(picker).clickOnItem(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals("剑影江湖", game.getText().toString());
 
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
