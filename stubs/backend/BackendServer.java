@@ -185,7 +185,7 @@ public class BackendServer {
                 return map("code", "0", "msg", "订单信息有误");
             }
             String order = p.get("orderid");
-            orders.computeIfAbsent(str(u, "username"), k -> new ArrayList<>()).add(order + " " + p.get("gid") + " " + str(v, "id"));
+            orders.computeIfAbsent(str(u, "username"), k -> new ArrayList<>()).add(order + " " + p.get("type") + " " + p.get("gid") + " " + str(v, "id"));
             String amount = String.format(Locale.ROOT, "%.2f", Double.parseDouble(str(v, "price")) * Double.parseDouble(str(v, "discount")) / 10);
             String pay;
             if ("wx".equals(p.get("type"))) {
@@ -205,6 +205,11 @@ public class BackendServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The voucher orders of a user, "orderId type gid voucherId" each. */
+    public synchronized List<String> getOrders(String username) {
+        return new ArrayList<>(orders.getOrDefault(username, new ArrayList<String>()));
     }
 
     public void stop() {

@@ -19,11 +19,12 @@ public class TestSupport {
         boolean holds();
     }
 
-    public static void startServer() {
+    public static BackendServer startServer() {
         if (server == null) {
             server = BackendServer.start(0);
         }
         NetWork.BASE_URL = "http://localhost:" + server.getPort() + "/";
+        return server;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -598,10 +598,9 @@ private TextView tv_username;
         if (Build.VERSION.SDK_INT >= 21) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                // context is the host activity assigned in onCreateView, which is what
-                // requestPermissions needs here.
-                ActivityCompat.requestPermissions(context,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                // Asked through the fragment, so that the answer reaches onRequestPermissionsResult
+                // below, which opens the album once it is granted.
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         READ_PERMISSION_REQUEST_CODE);
             } else {
                 startActivityAlbum();

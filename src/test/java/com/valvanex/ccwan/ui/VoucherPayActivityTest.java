@@ -17,11 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,16 +47,6 @@ public class VoucherPayActivityTest {
         return (VoucherPayActivity.VoucherListBean) ((BaseQuickAdapter) rv.getAdapter()).getData().get(i);
     }
 
-    /** The backend's orders of user test, "orderId gid voucherId" each; it offers no accessor. */
-    @SuppressWarnings("unchecked")
-    private List<String> orders() throws Exception {
-        Field server = TestSupport.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Field orders = BackendServer.class.getDeclaredField("orders");
-        orders.setAccessible(true);
-        return ((Map<String, List<String>>) orders.get(server.get(null))).get("test");
-    }
-
     private void payAndWaitFor(final String toast) {
         activity.findViewById(R.id.btn_pay).performClick();
         TestSupport.waitFor(new TestSupport.Condition() {
@@ -79,7 +65,7 @@ public class VoucherPayActivityTest {
     }
 
     @Test
-    public void pickedGameVoucherAndChannelMakeOrdersThatStayUnpaid() throws Exception {
+    public void pickedGameVoucherAndChannelMakeOrdersThatStayUnpaid() {
         assertTrue(voucher(0).isChecked());
         EditText game = (EditText) activity.findViewById(R.id.et_game);
         game.setText("江");
@@ -103,14 +89,15 @@ public class VoucherPayActivityTest {
 
         activity.findViewById(R.id.btn_zfb).performClick();
         payAndWaitFor("支付失败！");
-        List<String> orders = orders();
+        List<String> orders = TestSupport.startServer().getOrders("test");
         int count = orders.size();
-        assertTrue(orders.get(count - 1).endsWith(" 102 3"));
+        assertTrue(orders.get(count - 1).endsWith(" zfb 102 3"));
 
         activity.findViewById(R.id.btn_wechat).performClick();
         payAndWaitFor("请安装微信后在进行授权登录");
+        orders = TestSupport.startServer().getOrders("test");
         assertEquals(count + 1, orders.size());
-        assertTrue(orders.get(count).endsWith(" 102 3"));
+        assertTrue(orders.get(count).endsWith(" wx 102 3"));
 
         activity.findViewById(R.id.tv_voucher_record).performClick();
         assertEquals(VouchersActivity.class.getName(),
