@@ -2,6 +2,10 @@ package com.valvanex.ccwan.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -44,5 +48,32 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Shows the title bar above one tab per page, each tab named by its title.
+     */
+    protected ViewPager initTabs(String title, final String[] titles, final Fragment... pages) {
+        setContentView(R.layout.activity_tabs);
+        initTitle(title);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        return viewPager;
     }
 }

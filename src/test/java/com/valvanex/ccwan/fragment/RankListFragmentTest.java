@@ -38,8 +38,8 @@ public class RankListFragmentTest {
     @Test
     public void pageOneFillsHeaderThenListAndTapsOpenDetails() {
         open(R.id.fragment_layout_newgame);
-        assertEquals(1, ((ViewPager) rank.findViewById(R.id.rank_vp)).getCurrentItem());
-        TabLayout tabs = (TabLayout) rank.findViewById(R.id.rank_tab);
+        assertEquals(1, ((ViewPager) rank.findViewById(R.id.view_pager)).getCurrentItem());
+        TabLayout tabs = (TabLayout) rank.findViewById(R.id.tab_layout);
         assertEquals("热门榜", tabs.getTabAt(0).getText());
         assertEquals("新游榜", tabs.getTabAt(1).getText());
 
@@ -84,7 +84,7 @@ public class RankListFragmentTest {
 
     private RankListFragment fragment(int position) {
         return (RankListFragment) rank.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.rank_vp + ":" + position);
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     private View page(int position) {
