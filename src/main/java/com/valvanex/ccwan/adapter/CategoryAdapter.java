@@ -4,12 +4,13 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.valvanex.ccwan.R;
 import com.valvanex.ccwan.domain.GameTypeResult;
 
 import java.util.List;
 
 /**
- * Binds nothing per item, so each row shows only what its layout defines.
+ * Row showing a game type's name.
  */
 public class CategoryAdapter extends BaseQuickAdapter<GameTypeResult.CBean, BaseViewHolder> {
     public CategoryAdapter(int layoutResId, @Nullable List<GameTypeResult.CBean> data) {
@@ -18,6 +19,6 @@ public class CategoryAdapter extends BaseQuickAdapter<GameTypeResult.CBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, GameTypeResult.CBean item) {
-
+        helper.setText(R.id.text_type, item.getName());
     }
 }

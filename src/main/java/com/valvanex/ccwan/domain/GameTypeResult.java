@@ -10,5 +10,10 @@ public class GameTypeResult {
     }
 
     public static class CBean {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class EventActivityTest {
     public void allGamesShowTheTypesAndMallTheDealsellGames() {
         AllGameActivity all = Robolectric.buildActivity(AllGameActivity.class).setup().get();
         RecyclerView types = (RecyclerView) all.findViewById(R.id.rv);
-        row(types, 3);
+        assertEquals("动作", text(row(types, 3), R.id.text_type));
         assertEquals(4, types.getAdapter().getItemCount());
 
         MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
