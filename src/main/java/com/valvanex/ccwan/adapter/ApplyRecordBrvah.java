@@ -36,8 +36,9 @@ public class ApplyRecordBrvah extends BaseQuickAdapter<RebateRecord.CBean, BaseV
         }catch (Exception e){
 
         }
-        // Only the rejected state (-1) changes the text colour. The other states set the label
-        // text alone.
+        // Only the rejected state (-1) changes the text colour. The other states keep the layout's
+        // colour, set again here for a reused row.
+        ((TextView)helper.getView(R.id.text_apply_status)).setTextColor(mContext.getResources().getColor(R.color.common_green_title));
         if (item.getState().equals("-1")){
             helper.setText(R.id.text_apply_status, "被驳回,请重新申请");
             ((TextView)helper.getView(R.id.text_apply_status)).setTextColor(Color.parseColor("#e21242"));

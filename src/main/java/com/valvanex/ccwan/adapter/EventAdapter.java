@@ -62,14 +62,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
                 final ImageView image = holder.image;
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(mContext).load(listsBean.getPic1()).into(image);
-                image.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        mListener.onClick(listsBean.getOpenurl(), listsBean.getId());
-                    }
-                });
-
             }
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mListener.onClick(listsBean.getOpenurl(), listsBean.getId());
+                }
+            });
+
             holder.event_body.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

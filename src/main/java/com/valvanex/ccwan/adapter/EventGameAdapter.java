@@ -55,19 +55,19 @@ public class EventGameAdapter extends RecyclerView.Adapter<EventGameAdapter.Even
             if (listsBean == null) {
                 return;
             }
-            // The click handler is attached only when pic1 is present, so a row without a picture
-            // sets none in this bind.
+            // The picture is loaded only when pic1 is present. Every row gets its own click handler,
+            // so a reused row never opens the item it showed before.
             if(listsBean.getPic1()!=null){
                 final ImageView image = holder.image;
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(mContext).load(listsBean.getPic1()).into(image);
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        mListener.onClick(listsBean.getOpenurl(), listsBean.getId());
-                    }
-                });
             }
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mListener.onClick(listsBean.getOpenurl(), listsBean.getId());
+                }
+            });
             // Title and date are set only when present. A null leaves the view's current text
             // unchanged.
             if(listsBean.getPost_title() != null){

@@ -432,7 +432,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 // The refresh spinner is closed on error too, so a failed request does not leave
-                // it running.
+                // it running. The counter goes back to the failed page, so it is asked for again.
+                pagecodeNew = page;
                 if (easyRefreshLayout != null && easyRefreshLayout.isRefreshing()) {
                     easyRefreshLayout.refreshComplete();
                 }
@@ -562,6 +563,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         NetWork.getInstance().requestSyHotGameUrl(edition, MyApplication.phoneType, APPUtil.getAgentId(context), MyApplication.imei, page, new OkHttpClientManager.ResultCallback<SyGameResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                pagecode = page;
                 if (easyRefreshLayout != null && easyRefreshLayout.isRefreshing()) {
                     easyRefreshLayout.refreshComplete();
                 }
@@ -713,9 +715,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(MarqueeResult response) {
 
-                // The marquee is filled only when getA() returns 1. Any other value leaves
-                // fanli_show unchanged.
-                if (response.getA() == 1) {
+                // The marquee is filled only when getA() returns 1 and the fragment is still
+                // attached. Any other case leaves fanli_show unchanged.
+                if (response != null && isAdded() && response.getA() == 1) {
                     List<SpannableString> textList = new ArrayList<>();
                     for (int i = 0; i < response.getC().size(); i++) {
                         String name = response.getC().get(i).getUsername();

@@ -2,6 +2,7 @@ package com.valvanex.ccwan.fragment;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +62,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class NewUserFragment extends BaseFragment implements View.OnClickListener {
 
@@ -372,15 +374,16 @@ private TextView tv_username;
 
 
     /**
-     * Dispatch uses only the request code. The camera path reads its file, and the album path
-     * handles a null intent itself.
+     * The camera path reads its file only after a photo was taken, and the album path handles a
+     * null intent itself.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case START_CAMERA_REQUEST_CODE:
-                dealCameraData();
+                if (resultCode == Activity.RESULT_OK)
+                    dealCameraData();
                 break;
             case START_ALBUM_REQUEST_CODE:
                 dealAlbumData(data);
@@ -394,11 +397,14 @@ private TextView tv_username;
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only a granted read-storage request reopens the picker. A camera permission result is
-        // not acted on here.
+        // A granted read-storage request reopens the picker, and a granted camera request starts
+        // the camera.
         if (requestCode == READ_PERMISSION_REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityAlbum();
+        } else if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCameraBefore();
         }
     }
 
@@ -490,7 +496,7 @@ private TextView tv_username;
 
 
     /**
-     * This runs for every result code. The camera writes into temporaryCameraFile, which is
+     * This runs once a photo was taken. The camera writes into temporaryCameraFile, which is
      * created empty before launch, rather than returning the image in the result intent.
      */
     private void dealCameraData() {
@@ -499,11 +505,11 @@ private TextView tv_username;
             saveBitmapToFile(
                     compressBitmap(temporaryCameraFile, user_iv_icon.getWidth(), user_iv_icon.getHeight()),
                     portraitFile);
+            // The upload is reached only when the photo was decoded and saved.
+            uploadUserPortrait(portraitFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The upload is attempted even when saving threw.
-        uploadUserPortrait(portraitFile);
     }
 
     /**
@@ -524,14 +530,18 @@ private TextView tv_username;
             // This first pass only fills outWidth and outHeight and returns no bitmap. The stream
             // is opened again for the real decode because this pass has already consumed it.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(filePathUri), null,
+            InputStream bounds = context.getContentResolver().openInputStream(filePathUri);
+            BitmapFactory.decodeStream(bounds, null,
                     options);
+            bounds.close();
             options = dealOptions(options, user_iv_icon.getWidth(), user_iv_icon.getHeight());
+            InputStream image = context.getContentResolver().openInputStream(filePathUri);
             saveBitmapToFile(BitmapFactory.decodeStream(
-                    context.getContentResolver().openInputStream(filePathUri),
+                    image,
                     null, options), portraitFile);
-            // The upload is reached only after both decode and write finished without an
-            // exception.
+            image.close();
+            // The upload is reached only after the decode gave a bitmap and the write finished
+            // without an exception.
             uploadUserPortrait(portraitFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -618,11 +628,13 @@ private TextView tv_username;
 
     private void startCameraBefore() {
         dialogCancel();
-        // The permission requests are only fired. The file is created and the camera starts
-        // without waiting for their results.
+        // Without the camera permission it is asked for through the fragment, and
+        // onRequestPermissionsResult comes back here once it is granted. The read-storage request
+        // is only fired.
         if (Build.VERSION.SDK_INT >= 21) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                requestPermission(CAMERA_PERMISSION_REQUEST_CODE, Manifest.permission.CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
+                return;
             }
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_DENIED) {
@@ -694,10 +706,12 @@ private TextView tv_username;
             Log.i("wishes", "file is null in saveBitmapToFile ");
             return;
         }
+        // A failed decode gives a null bitmap, which must not reach the upload.
+        if (bitmap == null) {
+            throw new IOException("image could not be decoded");
+        }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
-            // A null bitmap from a failed decode throws here and is swallowed. The file is then
-            // left empty but still flushed and closed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         } catch (Exception e) {
             // do nothing

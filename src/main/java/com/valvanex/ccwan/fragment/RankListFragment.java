@@ -23,6 +23,7 @@ import com.valvanex.ccwan.network.NetWork;
 import com.valvanex.ccwan.network.OkHttpClientManager;
 import com.valvanex.ccwan.ui.GameDetailsLIActivity;
 import com.valvanex.ccwan.util.MyApplication;
+import com.valvanex.ccwan.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,7 +268,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // The counter goes back one, so the next load-more asks for this page again.
+                        RankListFragment.this.pagecode = pagecode - 1;
+                        Util.toast(context, "网络错误");
                     }
                 }
 

@@ -87,9 +87,9 @@ public class RebateApplyFragment extends WishesBaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // userName is set in dealView only if the user was logged in at that point. When
-                // it is null, getData sends no request.
-                getData(true,userName);
+                // The current login is read here, as in onResume, so a login after the view was
+                // made is used too.
+                getData(true,MyApplication.username);
             }
         });
 
@@ -108,19 +108,17 @@ public class RebateApplyFragment extends WishesBaseFragment {
 
                 @Override
                 public void onResponse(RebateBean bean) {
-                    // isNeedClear true replaces the list and false appends to it. Clearing happens
-                    // before the null check below.
+                    // isNeedClear true replaces the list and false appends to it. An answer without
+                    // items still updates the list and stops the spinner.
                     if (isNeedClear)
                         mBeans.clear();
                     List<RebateBean.CBean> beans = bean == null ? null : bean.getC();
-                    if (bean == null || beans == null)
-                        return;
-                    mBeans.addAll(beans);
+                    if (beans != null)
+                        mBeans.addAll(beans);
                     mAdapter.notifyDataSetChanged();
                     refreshLayout.setRefreshing(false);
-                    // The empty view is hidden on every non-null response, including one with no
-                    // items. Nothing in this class shows it again.
-                    emptyView.setVisibility(View.GONE);
+                    // The empty view shows while the list has no items.
+                    emptyView.setVisibility(mBeans.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             },userName);
         }

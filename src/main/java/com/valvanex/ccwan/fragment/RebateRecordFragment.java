@@ -13,6 +13,7 @@ import com.valvanex.ccwan.network.NetWork;
 import com.valvanex.ccwan.network.OkHttpClientManager;
 import com.valvanex.ccwan.ui.RebateInfoActivity;
 import com.valvanex.ccwan.util.MyApplication;
+import com.valvanex.ccwan.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class RebateRecordFragment extends WishesBaseFragment {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                Util.toast(mContext, "网络错误");
             }
         },userName);
     }

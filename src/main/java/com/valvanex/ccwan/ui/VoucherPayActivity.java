@@ -133,7 +133,7 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
      * 获取游戏列表
      */
     private void getGames() {
-        // Loads the full game list once, and searches filter it in memory. Errors are ignored, so
+        // Loads the full game list once, and searches filter it in memory. An error is shown, and
         // until a list arrives every search shows an empty picker.
         NetWork.getInstance().getexchangeGameUrl(new OkHttpClientManager.ResultCallback<ExchangeGameResult>() {
             @Override
@@ -149,7 +149,7 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Request request, Exception e) {
-
+                Util.toast(VoucherPayActivity.this, "网络错误");
             }
         });
     }
@@ -180,6 +180,9 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (gameResult.isEmpty()) {
+                    return;
+                }
                 GAME_ID = gameResult.get(options1).getId();
                 GAME_NAME = gameResult.get(options1).getGamename();
                 LogUtils.e("给我看看搜索结果：" + "id " + GAME_ID + " name " + GAME_NAME);
@@ -357,7 +360,8 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
                     }
                     Toast.makeText(VoucherPayActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (isWechat) {
+                    // The channel the order was made for, even if the other button was tapped since.
+                    if (finalType.equals("wx")) {
                         wechatPay(resultCode);
                     } else {
                         // resultCode.data is the Alipay order string handed to payTask. If data is

@@ -18,6 +18,7 @@ import com.valvanex.ccwan.R;
 import com.valvanex.ccwan.TestSupport;
 import com.valvanex.ccwan.adapter.AdvListAdapter;
 import com.valvanex.ccwan.adapter.GameAdapter;
+import com.valvanex.ccwan.network.NetWork;
 import com.valvanex.ccwan.ui.*;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -100,6 +102,24 @@ public class MainFragmentTest {
         assertEquals(4, field(fragment(), "pagecodeNew"));
         tab(0);
         assertTrue(list.getAdapter() instanceof AdvListAdapter);
+    }
+
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        NetWork.BASE_URL = "http://localhost:1/";
+        scrollToBottom();
+        TestSupport.waitFor(() -> field(fragment(), "pagecode") == 2);
+        TestSupport.startServer();
+        scrollToBottom();
+        waitRows(list, 10);
+    }
+
+    @Test
+    public void marqueeAnswerAfterCloseIsDropped() throws Exception {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).create().start();
+        closed.pause().stop().destroy();
+        Thread.sleep(500);
+        idle(100);
     }
 
     @Test
@@ -229,10 +249,14 @@ public class MainFragmentTest {
     }
 
     /** A private int of the fragment: the page counters tell which pages were asked for. */
-    static int field(Object fragment, String name) throws Exception {
-        Field field = fragment.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.getInt(fragment);
+    static int field(Object fragment, String name) {
+        try {
+            Field field = fragment.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the pull gesture does once past its threshold. */

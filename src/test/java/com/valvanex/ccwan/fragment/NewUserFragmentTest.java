@@ -44,6 +44,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,7 @@ public class NewUserFragmentTest {
     @Test
     public void albumAndCameraImagesAreUploadedAndKept() throws Exception {
         TestSupport.loginAs("1", "test");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         open();
         // The portrait is written to external storage, which a device allows only when declared.
         assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
@@ -144,6 +144,20 @@ public class NewUserFragmentTest {
         TestSupport.waitFor(() -> !"".equals(MyApplication.headimgurl));
         String fromAlbum = MyApplication.headimgurl;
 
+        // The camera starts once its permission is granted; a cancelled shot uploads nothing.
+        page.findViewById(R.id.user_iv_icon).performClick();
+        dialog.findViewById(R.id.shooting).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fromAlbum, MyApplication.headimgurl);
         page.findViewById(R.id.user_iv_icon).performClick();
         dialog.findViewById(R.id.shooting).performClick();
         Intent shoot = shadowOf(activity).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.view.View;
 import com.valvanex.ccwan.R;
 import com.valvanex.ccwan.TestSupport;
 import com.valvanex.ccwan.adapter.GameAdapter;
+import com.valvanex.ccwan.network.NetWork;
 import com.valvanex.ccwan.ui.MainActivity;
 import com.valvanex.ccwan.ui.RankActivity;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.valvanex.ccwan.fragment.MainFragmentTest.*;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,18 @@ public class RankListFragmentTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         idle(1000);
         waitList(page, 5);
+        assertEquals(1, field(fragment(0), "pagecode"));
+    }
+
+    @Test
+    public void failedPageIsShownAndAskedForAgain() {
+        open(R.id.fragment_layout_rank);
+        RecyclerView rv = waitList(page(0), 5);
+        NetWork.BASE_URL = "http://localhost:1/";
+        rv.scrollToPosition(5);
+        idle(2100);
+        TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.startServer();
         assertEquals(1, field(fragment(0), "pagecode"));
     }
 

@@ -86,6 +86,20 @@ public class RebateActivityTest {
     }
 
     @Test
+    public void applyTabRefreshUsesLaterLoginAndShowsEmptyView() throws Exception {
+        TestSupport.logout();
+        RebateActivity activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
+        TestSupport.loginAs("2", "guest");
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.rebate_refresh);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, ((View) refresh.getParent()).findViewById(R.id.empty_root).getVisibility());
+    }
+
+    @Test
     public void recordTabLabelsEachStateAndOnlyRejectedRowReopens() {
         RebateActivity activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
         RecyclerView rv = rows(activity, R.id.recycler_rebate_record, 4);
