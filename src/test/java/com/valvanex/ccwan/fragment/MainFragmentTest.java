@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -116,8 +115,7 @@ public class MainFragmentTest {
 
     @Test
     public void marqueeAnswerAfterCloseIsDropped() throws Exception {
-        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).create().start();
-        closed.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).create().start().pause().stop().destroy();
         Thread.sleep(500);
         idle(100);
     }
@@ -260,7 +258,7 @@ public class MainFragmentTest {
     }
 
     /** What the pull gesture does once past its threshold. */
-    static void pull(SwipeRefreshLayout refresh) throws Exception {
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();

@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import com.valvanex.ccwan.R;
 import com.valvanex.ccwan.TestSupport;
+import com.valvanex.ccwan.fragment.MainFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,10 +64,8 @@ public class RebateActivityTest {
 
         // A pull to refresh reloads the list in place of the old one.
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.rebate_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        MainFragmentTest.pull(refresh);
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -92,9 +89,7 @@ public class RebateActivityTest {
         TestSupport.loginAs("2", "guest");
         final SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.rebate_refresh);
         refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        MainFragmentTest.pull(refresh);
         TestSupport.waitFor(() -> !refresh.isRefreshing());
         assertEquals(View.VISIBLE, ((View) refresh.getParent()).findViewById(R.id.empty_root).getVisibility());
     }
