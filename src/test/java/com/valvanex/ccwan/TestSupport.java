@@ -46,7 +46,7 @@ public class TestSupport {
         }
     }
 
-    /** Sets the state that a successful login leaves, for jobs behind the login guard. */
+    /** Sets the state that a successful login leaves, for screens behind the login guard. */
     public static void loginAs(String id, String username) {
         MyApplication.isLogined = true;
         MyApplication.id = id;

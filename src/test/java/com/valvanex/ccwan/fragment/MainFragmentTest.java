@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page (jobs 2 to 8) through MainActivity against the backend stand-in.
+ * The home page through MainActivity against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {

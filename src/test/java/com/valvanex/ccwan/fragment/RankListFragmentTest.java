@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: RankActivity, opened from the home shortcuts, with a RankListFragment per tab.
+ * RankActivity, opened from the home shortcuts, with a RankListFragment per tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankListFragmentTest {
