@@ -30,10 +30,9 @@ public class AdvListAdapter extends BaseQuickAdapter<SyGameResult.ListsBean, Bas
      */
     @Override
     protected void convert(final BaseViewHolder helper, SyGameResult.ListsBean item) {
-        helper.getLayoutPosition();
-        ImageView advImage = (ImageView) helper.getView(R.id.game_item_adv);
-        RelativeLayout gameRvItem = (RelativeLayout) helper.getView(R.id.game_rv_item);
-        RelativeLayout gameItemImg = (RelativeLayout) helper.getView(R.id.game_item_img);
+        ImageView advImage = helper.getView(R.id.game_item_adv);
+        RelativeLayout gameRvItem = helper.getView(R.id.game_rv_item);
+        RelativeLayout gameItemImg = helper.getView(R.id.game_item_img);
         if (item.getSlide_pic() != null){
             try {
                 if (item.getGid().equals("")){

@@ -30,7 +30,7 @@ public class ApplyRecordBrvah extends BaseQuickAdapter<RebateRecord.CBean, BaseV
         // The raw state is set first and then replaced below by a label for codes -1, 0, 1 and 2.
         // Any other code stays on screen as sent.
         helper.setText(R.id.text_apply_status, item.getState());
-        ImageView icon = (ImageView) helper.getView(R.id.game_icon);
+        ImageView icon = helper.getView(R.id.game_icon);
         try {
             Glide.with(mContext).load(item.getImage()).into(icon);
         }catch (Exception e){

@@ -33,7 +33,7 @@ public class GameDetailsGiftAdapter extends BaseQuickAdapter<GameDetialGiftBag.C
         holder.setText(R.id.game_name, item.getName());
         holder.setText(R.id.gift_content, item.getExcerpt());
         holder.setText(R.id.gift_deadline, "有效期:"+item.getEnd_time());
-        final TextView tvReceive = (TextView)holder.getView(R.id.receive_bar);
+        final TextView tvReceive = holder.getView(R.id.receive_bar);
         tvReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

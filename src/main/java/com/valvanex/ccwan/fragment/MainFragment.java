@@ -289,8 +289,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // 必须获取视图内容的高度
-                if (scrollY == (((NestedScrollView) v).getChildAt(0).getMeasuredHeight()
-                        - ((NestedScrollView) v).getMeasuredHeight())) {
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight()
+                        - v.getMeasuredHeight())) {
 
                     // over1 belongs to the hot tab and over2 to the new-game tab. isDateOver
                     // copies the flag of the tab now shown, so each tab's paging stops on its own.

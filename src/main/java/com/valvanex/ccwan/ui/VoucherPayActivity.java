@@ -341,9 +341,8 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected ResultCode doInBackground(Void... params) {
-                ResultCode result = GetDataImpl.getInstance(VoucherPayActivity.this)
+                return GetDataImpl.getInstance(VoucherPayActivity.this)
                         .voucherPay(finalType, orderId, GAME_ID, VOUCHER_ID);
-                return result;
             }
 
             @Override
@@ -428,16 +427,15 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
      *
      * @param payInfo
      */
-    private void payTask(String payInfo) {
+    private void payTask(final String payInfo) {
         // payV2 blocks until the Alipay flow ends, so it runs on a pool thread. Its result map
         // returns to the main thread through handler as RQF_PAY. The catch covers only failure to
         // queue the task, not errors inside run().
         try {
-            final String finalPayInfo = payInfo;
             ThreadPoolManager.getInstance().addTask(new Runnable() {
                 public void run() {
                     PayTask alipay = new PayTask(VoucherPayActivity.this);
-                    Map<String, String> result = alipay.payV2(finalPayInfo, true);
+                    Map<String, String> result = alipay.payV2(payInfo, true);
                     Message msg = new Message();
                     msg.what = RQF_PAY;
                     msg.obj = result;
@@ -456,7 +454,6 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
             if (msg.what == RQF_PAY) {
                 PayResult result = new PayResult((Map<String, String>) msg.obj);
                 if (result != null) {
-                    String code = result.getResult();
                     // Only resultStatus "9000" is reported as success. Every other status shows
                     // the failure toast.
                     if (result.getResultStatus().equals("9000")) {

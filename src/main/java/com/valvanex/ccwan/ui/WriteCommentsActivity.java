@@ -62,8 +62,7 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
             @Override
             protected WriteCommentResult doInBackground(Void... voids) {
                 // Runs off the main thread. The second argument is always "0" from this screen.
-                WriteCommentResult result = GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", str);
-                return result;
+                return GetDataImpl.getInstance(context).sendCommentUrl(gid, "0", str);
             }
 
             @Override
