@@ -55,23 +55,23 @@ public class GameDetailsGiftAdapter extends BaseQuickAdapter<GameDetialGiftBag.C
                             // value shows b as the message, or a default text when b is null or
                             // empty.
                             if (response.getA() == 1){
-                                final WancmsDialog loginDialog = new WancmsDialog(mContext, response.getC().getCode(), 1);
+                                final WancmsDialog codeDialog = new WancmsDialog(mContext, response.getC().getCode(), 1);
                                 //点击外部无法取消
-                                loginDialog.setCanceledOnTouchOutside(false);
-                                loginDialog.show();
+                                codeDialog.setCanceledOnTouchOutside(false);
+                                codeDialog.show();
                                 // 设置用户监听
-                                loginDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                                codeDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
                                     @Override
                                     public void doCancel() {
-                                        loginDialog.dismiss();
+                                        codeDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void doBind(String newPhone) {
+                                    public void doBind(String code) {
                                         tvReceive.setText("已领取");
                                         tvReceive.setTextColor(mContext.getResources().getColor(R.color.common_text_gray_l));
                                         pasteGift(response.getC().getCode());
-                                        loginDialog.dismiss();
+                                        codeDialog.dismiss();
                                     }
                                 });
                             }else {
@@ -98,16 +98,16 @@ public class GameDetailsGiftAdapter extends BaseQuickAdapter<GameDetialGiftBag.C
      * Copies the code to the clipboard and confirms with a long toast. API levels above 11 use
      * android.content.ClipboardManager, and lower levels use the android.text one.
      */
-    public void pasteGift(String coed) {
+    public void pasteGift(String code) {
         //将内容复制到粘贴板
         if (Build.VERSION.SDK_INT > 11) {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            clip.setPrimaryClip(android.content.ClipData.newPlainText("simple text", coed));
+            clip.setPrimaryClip(android.content.ClipData.newPlainText("simple text", code));
 
             Toast.makeText(mContext, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();
         } else {
             android.text.ClipboardManager clip2 = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            clip2.setText(coed);
+            clip2.setText(code);
             Toast.makeText(mContext, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();
         }
     }

@@ -75,7 +75,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView main_rv_newgame;
     private RecyclerView game_rv_new;
 
-    private AdvListAdapter mListAdater;
+    private AdvListAdapter mListAdapter;
     private GameAdapter mNewGameAdapter;
 
     private LinearLayoutManager mLayoutManager;
@@ -148,17 +148,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private boolean isOverLollipop;
 
     /**
-     * isDateOver holds the end-of-data flag of the tab shown at the last bottom scroll.
+     * isDataOver holds the end-of-data flag of the tab shown at the last bottom scroll.
      */
-    private boolean isDateOver = false;//控制加载更多是否显示最后一页
+    private boolean isDataOver = false;//控制加载更多是否显示最后一页
     /**
      * End-of-data flag for the hot tab.
      */
-    private boolean over1 = false;//控制加载更多是否显示最后一页
+    private boolean hotOver = false;//控制加载更多是否显示最后一页
     /**
      * End-of-data flag for the new-game tab.
      */
-    private boolean over2 = false;//控制加载更多是否显示最后一页
+    private boolean newGameOver = false;//控制加载更多是否显示最后一页
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -221,7 +221,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         search.setOnClickListener(this);
         convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab);
         mLayoutManager = new LinearLayoutManager(context);
-        mListAdater = new AdvListAdapter(R.layout.maingame_item, mAdvDatas);
+        mListAdapter = new AdvListAdapter(R.layout.maingame_item, mAdvDatas);
 
         mNewGameLayoutManager = new LinearLayoutManager(context);
         main_rv_newgame = (RecyclerView) fragment_view.findViewById(R.id.main_rv_newgame);
@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 
         // Tab 0 is selected first, so the list shows the hot adapter at start.
-        main_rv_newgame.setAdapter(mListAdater);
+        main_rv_newgame.setAdapter(mListAdapter);
 
         getData();
 
@@ -292,14 +292,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (scrollY == (v.getChildAt(0).getMeasuredHeight()
                         - v.getMeasuredHeight())) {
 
-                    // over1 belongs to the hot tab and over2 to the new-game tab. isDateOver
-                    // copies the flag of the tab now shown, so each tab's paging stops on its own.
+                    // hotOver belongs to the hot tab and newGameOver to the new-game tab.
+                    // isDataOver copies the flag of the tab now shown, so each tab's paging stops
+                    // on its own.
                     if (tab.getSelectedTabPosition() == 0) {
-                        isDateOver = over1;
+                        isDataOver = hotOver;
                     } else {
-                        isDateOver = over2;
+                        isDataOver = newGameOver;
                     }
-                    if (!isDateOver) {
+                    if (!isDataOver) {
                         switch (tab.getSelectedTabPosition()) {
                             case 0:
                                 // The post-increment sends the current page and leaves the counter
@@ -313,7 +314,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         switch (tab.getSelectedTabPosition()) {
                             case 0:
-                                mListAdater.loadMoreEnd();
+                                mListAdapter.loadMoreEnd();
                                 break;
                             case 1:
                                 mNewGameAdapter.loadMoreEnd();
@@ -325,7 +326,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         });
 
 
-        mListAdater.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
 
@@ -338,7 +339,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         }, main_rv_newgame);
 
-        mListAdater.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -355,21 +356,21 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         easyRefreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
             public void onRefreshing() {
-                // A refresh empties all three lists and resets both page counters to 1. over1 and
-                // over2 are not reset here; the page-1 responses set them again.
+                // A refresh empties all three lists and resets both page counters to 1. hotOver
+                // and newGameOver are not reset here; the page-1 responses set them again.
                 mAdvDatas.clear();
                 mNewGameDatas.clear();
                 mRecommendListData.clear();
                 // The new-game list object is handed back to its adapter after clearing, so the
                 // adapter shows the empty list.
                 mNewGameAdapter.setNewData(mNewGameDatas);
-                isDateOver = false;
+                isDataOver = false;
                 pagecode = 1;
                 pagecodeNew = 1;
                 getData();
                 // Selecting tab 1 and then tab 0 makes onTabSelected fire for position 0 even when
                 // tab 0 was already selected. A reselect only calls onTabReselected, so without
-                // this step main_rv_newgame would not get mListAdater back after a refresh.
+                // this step main_rv_newgame would not get mListAdapter back after a refresh.
                 tab.getTabAt(1).select();
                 tab.getTabAt(0).select();
                 getHotGameData(pagecode++);
@@ -397,7 +398,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
                     case 0:
-                        main_rv_newgame.setAdapter(mListAdater);
+                        main_rv_newgame.setAdapter(mListAdapter);
 
                         break;
                     case 1:
@@ -446,7 +447,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     easyRefreshLayout.refreshComplete();
                 }
 
-                // A null result only ends the current load-more state. over2 and the list stay
+                // A null result only ends the current load-more state. newGameOver and the list stay
                 // unchanged.
                 if (result == null) {
                     mNewGameAdapter.loadMoreComplete();
@@ -461,10 +462,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Paging ends on a null or empty list, or when now_page >= total_page. For
                 // example, now_page 3 with total_page 3 ends paging.
                 if (result.getLists() == null || result.getLists().size() == 0 || result.getNow_page() >= result.getTotal_page()) {
-                    over2 = true;
+                    newGameOver = true;
                     mNewGameAdapter.loadMoreEnd();
                 } else {
-                    over2 = false;
+                    newGameOver = false;
                     mNewGameAdapter.loadMoreComplete();
                 }
 
@@ -576,26 +577,26 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 // A null hot result marks the hot tab finished, so scrolling stops asking for
-                // more. A null new-game result leaves over2 as it was.
+                // more. A null new-game result leaves newGameOver as it was.
                 if (result == null) {
-                    over1 = true;
-                    mListAdater.loadMoreComplete();
+                    hotOver = true;
+                    mListAdapter.loadMoreComplete();
                     return;
                 }
                 if (result.getLists() != null) {
                     mAdvDatas.addAll(result.getLists());
                 }
-                mListAdater.notifyDataSetChanged();
+                mListAdapter.notifyDataSetChanged();
 
                 // The same end rule as the new-game list: no items, or the last page reached. For
                 // example, now_page 2 with total_page 2 ends paging.
                 if (result.getLists() == null || result.getLists().size() == 0 || result.getNow_page() >= result.getTotal_page()) {
-                    over1 = true;
-                    mListAdater.loadMoreEnd();
+                    hotOver = true;
+                    mListAdapter.loadMoreEnd();
 
                 } else {
-                    over1 = false;
-                    mListAdater.loadMoreComplete();
+                    hotOver = false;
+                    mListAdapter.loadMoreComplete();
                 }
 
 

@@ -138,7 +138,7 @@ private TextView tv_username;
         }
     }
 
-    private void intiDialogBottom(Context context) {
+    private void initDialogBottom(Context context) {
         // The dialog is rebuilt with each created view and is bound to that context.
         dialogBottom = new Dialog(context, R.style.DialogBottom);
         dialogBottom.setCancelable(true);
@@ -169,7 +169,7 @@ private TextView tv_username;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // context must be set before intiDialogBottom and every click handler use it.
+        // context must be set before initDialogBottom and every click handler use it.
         context = getActivity();
         LogUtils.e("userFragmnet");
         fragment_view = inflater.inflate(R.layout.fragment_newuser, container, false);
@@ -224,7 +224,7 @@ private TextView tv_username;
         fragment_view.findViewById(R.id.rl_invite).setOnClickListener(this);
         fragment_view.findViewById(R.id.rl_certification).setOnClickListener(this);
 
-        intiDialogBottom(context);
+        initDialogBottom(context);
 
         return fragment_view;
     }
@@ -723,7 +723,7 @@ private TextView tv_username;
     private Bitmap compressBitmap(File filePath, int reqWidth, int reqHeight) {
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Bounds-only decode, so getSimpleSize can see the full image size before any pixels are
+        // Bounds-only decode, so getSampleSize can see the full image size before any pixels are
         // allocated.
         options.inJustDecodeBounds = true;
         try {
@@ -731,7 +731,7 @@ private TextView tv_username;
         } catch (Exception e) {
             return null;
         }
-        options.inSampleSize = getSimpleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
+        options.inSampleSize = getSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         bitmap = BitmapFactory.decodeFile(filePath.getPath(), options);
@@ -743,7 +743,7 @@ private TextView tv_username;
      * a 250-pixel-tall view gives 16. The result is never below 1, because a zero or negative
      * value is raised to 1.
      */
-    private int getSimpleSize(int optionsWidth, int optionsHeight, int reqWidth, int reqHeight) {
+    private int getSampleSize(int optionsWidth, int optionsHeight, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
         if (optionsWidth > optionsHeight && optionsWidth > reqWidth) {
             inSampleSize = optionsWidth / reqWidth;

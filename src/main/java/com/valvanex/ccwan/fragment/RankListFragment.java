@@ -52,7 +52,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
      * edition and pktype are passed unchanged into every rank request. Without setEdition they
      * stay "0" and "".
      */
-    public static RankListFragment getIntance( String edition,String pktype){
+    public static RankListFragment getInstance( String edition,String pktype){
         RankListFragment fragment=new RankListFragment();
         fragment.setEdition(edition,pktype);
         return fragment;
@@ -80,7 +80,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private TextView firstGame,secGame,thriGame;
     private ImageView firstIcon,secIcon,thriIcon;
     private TextView firstType,secType,thriType;
-    private LinearLayout first,second,thrid;
+    private LinearLayout first,second,third;
 
     private void initView() {
         recyclerView= (RecyclerView) fragment_view.findViewById(R.id.ranklist_rv);
@@ -100,7 +100,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
         first= (LinearLayout) view.findViewById(R.id.first_parent);
         second= (LinearLayout) view.findViewById(R.id.sencond_parent);
-        thrid= (LinearLayout) view.findViewById(R.id.third_parent);
+        third= (LinearLayout) view.findViewById(R.id.third_parent);
 
         firstType= (TextView) view.findViewById(R.id.first_game_info);
         secType= (TextView) view.findViewById(R.id.second_game_info);
@@ -108,7 +108,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
         first.setOnClickListener(this);
         second.setOnClickListener(this);
-        thrid.setOnClickListener(this);
+        third.setOnClickListener(this);
 
         refreshLayout= (EasyRefreshLayout) fragment_view.findViewById(R.id.ranklist_refesh_layout);
         // EasyRefreshLayout's own load-more is off, so the adapter's RequestLoadMoreListener below

@@ -23,7 +23,7 @@ public class RankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         String edition = getIntent().getStringExtra("edition");
         initTabs("排行榜", new String[]{"热门榜", "新游榜"},
-                RankListFragment.getIntance(edition, "1"), RankListFragment.getIntance(edition, "2"))
+                RankListFragment.getInstance(edition, "1"), RankListFragment.getInstance(edition, "2"))
                 .setCurrentItem(getIntent().getIntExtra("tab", 0));
     }
 }

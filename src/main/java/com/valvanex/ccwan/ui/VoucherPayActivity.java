@@ -85,7 +85,7 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
      * as a network problem.
      */
     private String VOUCHER_ID = "";
-    private JSONObject payDate;
+    private JSONObject payData;
     private IWXAPI WXapi;
 
     @Override
@@ -367,9 +367,9 @@ public class VoucherPayActivity extends BaseActivity implements View.OnClickList
                         // null, put() drops the key and getString throws, so the user sees the
                         // retry message.
                         try {
-                            payDate = new JSONObject();
-                            payDate.put("PRIVATE", resultCode.data);
-                            payTask(payDate.getString("PRIVATE"));
+                            payData = new JSONObject();
+                            payData.put("PRIVATE", resultCode.data);
+                            payTask(payData.getString("PRIVATE"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(VoucherPayActivity.this, "服务端异常请稍后重试！", Toast.LENGTH_SHORT).show();
