@@ -100,7 +100,7 @@ public class GameDetailsGiftAdapter extends BaseQuickAdapter<GameDetialGiftBag.C
      */
     public void pasteGift(String code) {
         //将内容复制到粘贴板
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setPrimaryClip(android.content.ClipData.newPlainText("simple text", code));
 

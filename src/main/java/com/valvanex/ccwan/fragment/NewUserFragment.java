@@ -605,7 +605,7 @@ private TextView tv_username;
 
     private void startAlbum() {
         dialogCancel();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Asked through the fragment, so that the answer reaches onRequestPermissionsResult
@@ -631,7 +631,7 @@ private TextView tv_username;
         // Without the camera permission it is asked for through the fragment, and
         // onRequestPermissionsResult comes back here once it is granted. The read-storage request
         // is only fired.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
                 return;
@@ -657,7 +657,7 @@ private TextView tv_username;
     private void startCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri pictureUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             pictureUri = FileProvider.getUriForFile(context,
                     APPUtil.getPackageName(context) + ".fileProvider",
