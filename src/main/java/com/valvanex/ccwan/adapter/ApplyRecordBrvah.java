@@ -1,6 +1,5 @@
 package com.valvanex.ccwan.adapter;
 
-import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class ApplyRecordBrvah extends BaseQuickAdapter<RebateRecord.CBean, BaseV
         ((TextView)helper.getView(R.id.text_apply_status)).setTextColor(mContext.getResources().getColor(R.color.common_green_title));
         if (item.getState().equals("-1")){
             helper.setText(R.id.text_apply_status, "被驳回,请重新申请");
-            ((TextView)helper.getView(R.id.text_apply_status)).setTextColor(Color.parseColor("#e21242"));
+            ((TextView)helper.getView(R.id.text_apply_status)).setTextColor(mContext.getResources().getColor(R.color.common_red));
         }else if (item.getState().equals("0")){
             helper.setText(R.id.text_apply_status, "审核中");
         }else if (item.getState().equals("1")){
