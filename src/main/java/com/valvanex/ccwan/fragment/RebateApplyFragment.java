@@ -33,7 +33,6 @@ public class RebateApplyFragment extends WishesBaseFragment {
     private ConstraintLayout emptyView;
     private SwipeRefreshLayout refreshLayout;
     private RebateApplyAdapter mAdapter;
-    private String userName;
     private String date;
 
     /**
@@ -92,9 +91,6 @@ public class RebateApplyFragment extends WishesBaseFragment {
                 getData(true,MyApplication.username);
             }
         });
-
-        if (MyApplication.isLogined)
-            userName = MyApplication.username;
     }
 
     private void getData(final Boolean isNeedClear, String userName) {
